@@ -892,7 +892,7 @@ public class MainActivity extends BaseActivity implements SiddurLibHost
         }
     }
 
-    private void showInCenter(BaseFragment frag)
+    private void showInCenter(Fragment frag)
     {
         showFragment(R.id.container_center, frag, null);
     }

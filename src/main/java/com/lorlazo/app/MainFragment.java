@@ -239,7 +239,7 @@ public class MainFragment extends BaseFragment {
 			// footerLayout. It must also precede setupGrid, because it sets the gridTheme that the
 			// adapter reads.
 			applyHeaderTheme(); // dates layout
-			MainActivity.MainClickListener listener = activity.clickListener;
+			MainActivity.NavClickListener listener = activity.clickListener;
 			poweredByImage.setOnClickListener(listener);
 			otherAppsText.setOnClickListener(listener);
 			shareText.setOnClickListener(listener);
