@@ -42,6 +42,7 @@ public abstract class AppTestBase {
 
 	/** Starts the data server with these data and points the app's settings at it. */
 	protected void serve(JSONObject data) throws Exception {
+		stopServer();
 		File file = File.createTempFile("congregation", ".json");
 		file.deleteOnExit();
 		Files.write(file.toPath(), data.toString().getBytes(StandardCharsets.UTF_8));
@@ -77,5 +78,6 @@ public abstract class AppTestBase {
 	public void stopServer() {
 		if (server != null)
 			server.stop();
+		server = null;
 	}
 }

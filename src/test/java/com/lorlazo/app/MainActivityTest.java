@@ -76,8 +76,7 @@ public class MainActivityTest extends AppTestBase {
 	public void failedLoadFallsBackToCache() throws Exception {
 		serve(sample());
 		launch(null);
-		server.stop();
-		server = null;
+		stopServer();
 		launch(null);
 		assertEquals("1497", activity.userData.shulId);
 		assertNull(ShadowAlertDialog.getLatestAlertDialog());
@@ -86,12 +85,12 @@ public class MainActivityTest extends AppTestBase {
 	@Test
 	public void failedLoadWithoutCacheShowsErrorDialogAndOkFinishes() throws Exception {
 		serve(sample());
-		server.stop();
-		server = null;
+		stopServer();
 		activity = Robolectric.buildActivity(MainActivity.class).setup().get();
 		await(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
 		AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals(activity.getString(R.string.unknown_error), shadowOf(dialog).getMessage().toString());
+		assertTrue(activity.findViewById(R.id.loadingOverlay).isShown());
 		dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 		assertTrue(activity.isFinishing());
