@@ -25,8 +25,7 @@ public class MyApplication extends Application {
 	}
 
 	public static class Theme {
-		public String headerStyle = "default";
-		public String headerImage, logoImage, footerColor, datesColor;
+		public String headerStyle, headerImage, logoImage, footerColor, datesColor;
 
 		public Integer getFooterColor() {
 			return parseColor(footerColor);
