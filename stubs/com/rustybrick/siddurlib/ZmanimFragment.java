@@ -5,6 +5,8 @@ import android.content.SharedPreferences;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.support.annotation.NonNull;
 import android.view.LayoutInflater;
@@ -21,17 +23,19 @@ import com.rustybrick.siddurlib.db.Tables;
 import com.rustybrick.siddurlib.prefs.PrefKeys;
 
 import java.text.SimpleDateFormat;
+import java.util.Calendar;
 import java.util.Date;
 import java.util.Locale;
 import java.util.TimeZone;
 
 /**
  * Stand-in for the siddur library's zmanim screen: today's zmanim, by KosherJava, for the selected
- * row of rb_location, with the alos, tzais and candle lighting preferences.
+ * row of rb_location, with the alos, tzais and candle lighting preferences; candle lighting shows on
+ * a Friday. The host hears onLoadingStateChanged while they are worked out.
  */
 public class ZmanimFragment extends ManagedFragment {
 
-	/** Minutes after sunset of each tzais formula; 0 is 8.5 degrees and 7 is 6 degrees. */
+	/** Minutes after sunset of each stored tzais formula, as MainActivity maps the method names; 0 is getTzais (8.5 degrees) and 7 is getTzais6 (6 degrees). */
 	private static final int[] TZAIS_MINUTES = { 0, 36, 42, 45, 50, 60, 95, 0, 72 };
 
 	private TextView textView;
@@ -48,10 +52,31 @@ public class ZmanimFragment extends ManagedFragment {
 		return textView;
 	}
 
+	/** Tells the host it is loading, works out the zmanim off the main thread, then shows them. */
 	@Override
 	protected void onDataReady(Bundle state, ScreenState screenState) {
-		SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(getActivity());
-		SQLiteDatabase db = TableHelper.database(getActivity());
+		final SiddurLibHost host = (SiddurLibHost) getActivity();
+		final Context context = getActivity().getApplicationContext();
+		final Handler mainHandler = new Handler(Looper.getMainLooper());
+		host.onLoadingStateChanged(true);
+		new Thread(new Runnable() {
+			@Override
+			public void run() {
+				final CharSequence text = zmanimText(context);
+				mainHandler.post(new Runnable() {
+					@Override
+					public void run() {
+						textView.setText(text);
+						host.onLoadingStateChanged(false);
+					}
+				});
+			}
+		}).start();
+	}
+
+	private static CharSequence zmanimText(Context context) {
+		SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(context);
+		SQLiteDatabase db = TableHelper.database(context);
 		Cursor row = db.rawQuery("SELECT * FROM " + Tables.rb_location.tableName() + " WHERE rowid = ?",
 				new String[] { prefs.getString(PrefKeys.key("location_id"), "1") });
 		TimeZone timeZone = null;
@@ -63,24 +88,24 @@ public class ZmanimFragment extends ManagedFragment {
 		}
 		row.close();
 		db.close();
-		if (zmanim == null) {
-			textView.setText("No location selected");
-			return;
-		}
+		if (zmanim == null)
+			return "No location selected";
 		zmanim.setCandleLightingOffset(Double.parseDouble(prefs.getString(PrefKeys.key("candlelighting_offset"), "18")));
 		int tzais = Integer.parseInt(prefs.getString(PrefKeys.key("tzais_formula"), "0"));
 		Date tzaisTime = TZAIS_MINUTES[tzais] > 0 ? AstronomicalCalendar.getTimeOffset(zmanim.getSunset(), TZAIS_MINUTES[tzais] * 60000L)
 				: tzais == 7 ? zmanim.getSunsetOffsetByDegrees(AstronomicalCalendar.GEOMETRIC_ZENITH + 6) : zmanim.getTzais();
 		SimpleDateFormat format = new SimpleDateFormat("h:mm a", Locale.US);
 		format.setTimeZone(timeZone);
+		boolean friday = zmanim.getCalendar().get(Calendar.DAY_OF_WEEK) == Calendar.FRIDAY;
 		Date[] times = { "2".equals(prefs.getString(PrefKeys.key("zmanim_formula"), "1")) ? zmanim.getAlos72() : zmanim.getAlosHashachar(),
-				zmanim.getSunrise(), zmanim.getSofZmanShmaGRA(), zmanim.getChatzos(), zmanim.getMinchaGedola(), zmanim.getCandleLighting(),
+				zmanim.getSunrise(), zmanim.getSofZmanShmaGRA(), zmanim.getChatzos(), zmanim.getCandleLighting(),
 				zmanim.getSunset(), tzaisTime };
-		String[] names = { "Alos", "Sunrise", "Latest Shema", "Chatzos", "Mincha Gedola", "Candle Lighting", "Sunset", "Tzais" };
+		String[] names = { "Alos", "Sunrise", "Latest Shema", "Chatzos", "Candle Lighting", "Sunset", "Tzais" };
 		StringBuilder text = new StringBuilder(zmanim.getGeoLocation().getLocationName());
 		for (int i = 0; i < times.length; i++)
-			text.append('\n').append(names[i]).append(": ").append(times[i] == null ? "-" : format.format(times[i]));
-		textView.setText(text);
+			if (i != 4 || friday)
+				text.append('\n').append(names[i]).append(": ").append(times[i] == null ? "-" : format.format(times[i]));
+		return text;
 	}
 
 	@Override

@@ -45,7 +45,7 @@ public class LinksTest extends AppTestBase {
 		activity.handleLink("donate", false);
 		assertTrue(activity.getCurrentFragment() instanceof DonateFragment);
 		activity.handleLink("zmanim", false);
-		assertTrue(((TextView) activity.getCurrentFragment().getView()).getText().toString().contains("Sunrise: "));
+		assertTrue(activity.getCurrentFragment() instanceof ZmanimFragment);
 		String[][] pages = { { "myaccount", SITE + "members/my-account.php" }, { "calendar", SITE + "cal.php?view=week" },
 				{ "otherapps", "http://www.developer.example/android.php#jewish" }, { "sponsor", SITE + "membership.php" },
 				{ SITE + "news.php", SITE + "news.php" } };
