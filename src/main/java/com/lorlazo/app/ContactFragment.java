@@ -189,6 +189,10 @@ public class ContactFragment extends BaseFragment {
 					googleMap.setMyLocationEnabled(true);
 				}
 				
+				// Without both coordinates there is nowhere to put the camera or the marker.
+				if (activity.userData.info.latitude == null || activity.userData.info.longitude == null)
+					return;
+
 				Double latitude = Double.valueOf(activity.userData.info.latitude);
 				Double longitude = Double.valueOf(activity.userData.info.longitude);
 				LatLng loc = new LatLng(latitude, longitude);
@@ -204,10 +208,16 @@ public class ContactFragment extends BaseFragment {
 
 	@Override
 	public void onResume() {
-		// Maps must be resumed together with the fragment, otherwise it stays blank. onDestroy and
-		// onLowMemory below forward the same way.
+		// Maps must be resumed together with the fragment, otherwise it stays blank. onPause,
+		// onDestroy and onLowMemory below forward the same way.
 		mapView.onResume();
 		super.onResume();
+	}
+
+	@Override
+	public void onPause() {
+		super.onPause();
+		mapView.onPause();
 	}
 
 	@Override

@@ -147,11 +147,11 @@ public class MainActivity extends BaseActivity implements SiddurLibHost
         }
 
         // Fresh start: show the main fragment and handle the launch intent.
-        if (savedInstanceState == null || userData == null)
+        if (savedInstanceState == null)
         {
-            // Runs only when no user data came back from saved state. Otherwise the fragment
-            // manager has already restored the fragments, and the launch intent is not handled
-            // again, so a notification open is not tracked twice.
+            // Runs only on a first start. After recreation, with or without user data, the
+            // fragment manager has already restored the fragments, and the launch intent is not
+            // handled again, so a notification open is not tracked twice.
             addFragment(R.id.container_center, MainFragment.class, null);
 
             if (getIntent() != null)
@@ -584,18 +584,18 @@ public class MainActivity extends BaseActivity implements SiddurLibHost
 
                 location.timeZone = userData.settings.timeZone;
 
-                // latitude, longitude, elevation and candleLightingOffset must be numeric strings.
-                // Double.valueOf and Integer.valueOf throw on anything else, and nothing here
-                // catches it.
-                location.latitude = Double.valueOf(userData.settings.latitude);
+                // latitude, longitude, elevation and candleLightingOffset must be numeric strings
+                // when present; a missing one is stored as 0. Double.valueOf and Integer.valueOf
+                // throw on anything else, and nothing here catches it.
+                location.latitude = userData.settings.latitude != null ? Double.valueOf(userData.settings.latitude) : 0;
 
-                location.longitude = Double.valueOf(userData.settings.longitude);
+                location.longitude = userData.settings.longitude != null ? Double.valueOf(userData.settings.longitude) : 0;
 
-                location.elevation = Double.valueOf(userData.settings.elevation);
+                location.elevation = userData.settings.elevation != null ? Double.valueOf(userData.settings.elevation) : 0;
 
                 location.inIsrael = Strings.equal(userData.settings.country, "IL");
 
-                location.candleLightingOffset = Integer.valueOf(userData.settings.candleLightingOffset);
+                location.candleLightingOffset = userData.settings.candleLightingOffset != null ? Integer.valueOf(userData.settings.candleLightingOffset) : 0;
 
                 new TableHelper(Tables.rb_location.tableName()).save(MainActivity.this, location);
 
@@ -801,7 +801,7 @@ public class MainActivity extends BaseActivity implements SiddurLibHost
         AssetManager am = getAssets();
 
         // The asset is copied once into the app's external "Docs" folder; an existing file is
-        // reused as is.
+        // reused as is, and a failed copy is deleted so that the next open copies again.
         File shacharit = new File(getExternalFilesDir("Docs"), "Shacharit" + ".pdf");
 
         if (!shacharit.exists())
@@ -821,6 +821,8 @@ public class MainActivity extends BaseActivity implements SiddurLibHost
             catch (Exception _e)
             {
                 Log.e("tag", _e.getMessage());
+
+                shacharit.delete();
             }
             finally
             {

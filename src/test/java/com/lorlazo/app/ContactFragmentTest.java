@@ -54,9 +54,10 @@ public class ContactFragmentTest extends AppTestBase {
 		assertEquals("12 Main Street\nSpringfield, NJ 07081", text(R.id.tvAddress));
 		assertEquals(View.GONE, activity.findViewById(R.id.tvPhone).getVisibility());
 		assertTrue(map.myLocationEnabled);
-		data.getJSONObject("info").put("country", "GBR");
+		data.getJSONObject("info").put("country", "GBR").remove("latitude");
 		openContact(data);
 		assertEquals("12 Main Street\nSpringfield, NJ 07081 UK", text(R.id.tvAddress));
+		assertTrue(map.markers.isEmpty());
 	}
 
 	@Test

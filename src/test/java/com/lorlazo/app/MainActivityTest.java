@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -13,6 +14,7 @@ import android.database.sqlite.SQLiteDatabase;
 import android.net.Uri;
 import android.os.Looper;
 import android.preference.PreferenceManager;
+import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
@@ -21,8 +23,10 @@ import com.lorlazo.app1497.R;
 import com.rustybrick.database.TableHelper;
 import com.rustybrick.siddurlib.prefs.PrefKeys;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 
@@ -70,6 +74,16 @@ public class MainActivityTest extends AppTestBase {
 		activity.ensureProviderThen(null);
 		await(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
 		assertEquals("Unknown congregation 9", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+	}
+
+	@Test
+	public void dataWithoutCandleOffsetOrElevationStillLoads() throws Exception {
+		JSONObject data = sample();
+		data.getJSONObject("settings").remove("candleLightingOffset");
+		data.getJSONObject("settings").remove("elevation");
+		serve(data);
+		launch(null);
+		assertNull(PreferenceManager.getDefaultSharedPreferences(activity).getString(PrefKeys.key("candlelighting_offset"), null));
 	}
 
 	@Test
@@ -132,5 +146,21 @@ public class MainActivityTest extends AppTestBase {
 		Thread.sleep(200);
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(1, server.opens.size());
+	}
+
+	@Test
+	public void recreationBeforeTheDataLoadsKeepsOneHomeScreenAndOpensTheLinkOnce() throws Exception {
+		serve(sample());
+		stopServer();
+		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+		controller = Robolectric.buildActivity(MainActivity.class, new Intent(Intent.ACTION_VIEW, Uri.parse("http://other.example/a"))).setup();
+		assertEquals("http://other.example/a", shadowOf(controller.get()).getNextStartedActivity().getDataString());
+		activity = controller.recreate().get();
+		assertNull(shadowOf(activity).getNextStartedActivity());
+		int homeScreens = 0;
+		for (Fragment fragment : activity.getSupportFragmentManager().getFragments())
+			if (fragment instanceof MainFragment)
+				homeScreens++;
+		assertEquals(1, homeScreens);
 	}
 }
