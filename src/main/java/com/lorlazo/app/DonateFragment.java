@@ -72,15 +72,14 @@ public class DonateFragment extends BaseFragment {
 			AlertDialog dialog = builder.create();
 			dialog.show();
 
-			// This is posted so the keyboard request runs after the dialog's window is shown. Flag
-			// 1 is InputMethodManager.SHOW_IMPLICIT.
+			// This is posted so the keyboard request runs after the dialog's window is shown.
 			amountInput.post(new Runnable() {
 
 				public void run() {
 					InputMethodManager imm = (InputMethodManager) activity
 							.getSystemService(Context.INPUT_METHOD_SERVICE);
 					if (imm != null) {
-						imm.showSoftInput(amountInput, 1);
+						imm.showSoftInput(amountInput, InputMethodManager.SHOW_IMPLICIT);
 						amountInput.requestFocus();
 					}
 				}
@@ -174,9 +173,8 @@ public class DonateFragment extends BaseFragment {
 					.format("<div style=\"font-family:Helvetica;color:white\">%s</div>",
 							activity.userData.info.donateSponsor);
 			sponsorView.setText(Html.fromHtml(sponsoredByHTML));
-			// Mask 15 is Linkify.ALL (web 1 | email 2 | phone 4 | map 8). The movement method
-			// makes the resulting links respond to taps.
-			Linkify.addLinks(sponsorView, 15);
+			// The movement method makes the resulting links respond to taps.
+			Linkify.addLinks(sponsorView, Linkify.ALL);
 			sponsorView.setMovementMethod(LinkMovementMethod.getInstance());
 		}
 

@@ -832,7 +832,7 @@ public class MainActivity extends BaseActivity implements SiddurLibHost
             }
         }
 
-        Intent pdfIntent = new Intent("android.intent.action.VIEW");
+        Intent pdfIntent = new Intent(Intent.ACTION_VIEW);
 
         pdfIntent.setDataAndType(Uri.fromFile(shacharit), "application/pdf");
 
