@@ -91,7 +91,7 @@ public class ContactFragment extends BaseFragment {
 			Bundle state) {
 		View view = inflater.inflate(R.layout.fragment_contact_us, container,
 				false);
-		mapView = (MapView) view.findViewById(R.id.mapView);
+		mapView = view.findViewById(R.id.mapView);
 		// MapView needs its lifecycle calls forwarded by hand. Passing null means no earlier map
 		// state is restored. MapsInitializer runs before any CameraUpdateFactory use in
 		// onMapReady.

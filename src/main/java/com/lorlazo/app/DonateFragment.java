@@ -46,7 +46,7 @@ public class DonateFragment extends BaseFragment {
 					false);
 			builder.setView(view);
 
-			final EditText amountInput = (EditText) view
+			final EditText amountInput = view
 					.findViewById(R.id.etAmt);
 
 			builder.setPositiveButton(android.R.string.ok,

@@ -33,7 +33,6 @@ import com.google.android.gms.common.GoogleApiAvailability;
 import com.google.android.gms.security.ProviderInstaller;
 import com.rustybrick.app.BackStackInfo;
 import com.rustybrick.app.BaseActivity;
-import com.lorlazo.app.BaseFragment;
 import com.rustybrick.database.TableHelper;
 import com.rustybrick.location.LocationInfo;
 import com.rustybrick.modules.ActivityModuleActionBarDrawer;
@@ -90,11 +89,11 @@ public class MainActivity extends BaseActivity implements SiddurLibHost
 
     private void bindViews()
     {
-        drawerLayout = (DrawerLayout) findViewById(R.id.drawerLayout);
+        drawerLayout = findViewById(R.id.drawerLayout);
 
-        loadingOverlay = (RelativeLayout) findViewById(R.id.loadingOverlay);
+        loadingOverlay = findViewById(R.id.loadingOverlay);
 
-        devOverlayText = (TextView) findViewById(R.id.tv_development_overlay);
+        devOverlayText = findViewById(R.id.tv_development_overlay);
     }
 
     @Override
