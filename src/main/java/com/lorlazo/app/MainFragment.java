@@ -386,12 +386,12 @@ public class MainFragment extends BaseFragment {
 					} else {
 						// With no sponsor text, the sponsor name is shown in the "sponsored by"
 						// format. If the name is empty too, the view is cleared.
-						String partner = activity.userData.info.sponsorName;
-						if (TextUtils.isEmpty(partner)) {
+						String sponsorName = activity.userData.info.sponsorName;
+						if (TextUtils.isEmpty(sponsorName)) {
 							sponsorView.setText("");
 						} else {
 							sponsorView.setText(String.format(activity
-									.getString(R.string.sponsored_by_), partner));
+									.getString(R.string.sponsored_by_), sponsorName));
 						}
 					}
 				}
