@@ -335,8 +335,6 @@ public class MainActivity extends BaseActivity implements SiddurLibHost
 
     public void showErrorDialog(WebResponse error, boolean finishOnOk)
     {
-        final String title = getString(R.string.error);
-
         String message = null;
 
         // With no connection, this message replaces any error carried by the response.
@@ -359,7 +357,7 @@ public class MainActivity extends BaseActivity implements SiddurLibHost
 
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
 
-        builder.setTitle(title);
+        builder.setTitle(R.string.error);
 
         builder.setMessage(message);
 
@@ -541,9 +539,9 @@ public class MainActivity extends BaseActivity implements SiddurLibHost
 
                             userData = UserData.fromJson(UserData.class, dataCache);
                         }
-                        catch (JSONException _e)
+                        catch (JSONException e)
                         {
-                            _e.printStackTrace();
+                            e.printStackTrace();
                         }
                     }
                 }
@@ -801,7 +799,7 @@ public class MainActivity extends BaseActivity implements SiddurLibHost
 
         // The asset is copied once into the app's external "Docs" folder; an existing file is
         // reused as is, and a failed copy is deleted so that the next open copies again.
-        File shacharit = new File(getExternalFilesDir("Docs"), "Shacharit" + ".pdf");
+        File shacharit = new File(getExternalFilesDir("Docs"), "Shacharit.pdf");
 
         if (!shacharit.exists())
         {
@@ -811,15 +809,15 @@ public class MainActivity extends BaseActivity implements SiddurLibHost
 
             try
             {
-                in = am.open("Shacharit" + ".pdf");
+                in = am.open("Shacharit.pdf");
 
                 out = new FileOutputStream(shacharit);
 
                 Streams.copy(in, out, null);
             }
-            catch (Exception _e)
+            catch (Exception e)
             {
-                Log.e("tag", _e.getMessage());
+                Log.e("tag", e.getMessage());
 
                 shacharit.delete();
             }
@@ -935,7 +933,7 @@ public class MainActivity extends BaseActivity implements SiddurLibHost
 
     private void openOtherApps()
     {
-        showInCenter(WebFragment.newInstance("http://www.developer.example/" + "android.php#jewish"));
+        showInCenter(WebFragment.newInstance("http://www.developer.example/android.php#jewish"));
     }
 
     private void shareApp()
